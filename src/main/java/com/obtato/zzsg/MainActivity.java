@@ -495,7 +495,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
                     }  else if (testTem[0].equals("ServerName")){
                         ServerName = testTem[1];
                     }else if (testTem[0].equals("RoleLevel")){
-                        RoleLevel = testTem[1];
+                        roleLevel = testTem[1];
                     }else if (testTem[0].equals("ProductName")){
                         ProductName = testTem[1];
                     }else if (testTem[0].equals("ProductDesc")){

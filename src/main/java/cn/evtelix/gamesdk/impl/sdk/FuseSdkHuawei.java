@@ -441,6 +441,7 @@ public class FuseSdkHuawei implements IFuse, IActivityCycle, IApplication, IOrde
     @Override
     public void charge(Activity activity, GameChargeInfo info) {
         payInfo = info;
+        mClient = Iap.getIapClient(activity);
         if ("1".equals(info.getPayInside())) {
             queryIsReady(activity, info);
         }
@@ -873,9 +874,10 @@ public class FuseSdkHuawei implements IFuse, IActivityCycle, IApplication, IOrde
                             .setPositiveButton("去实名", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The timeout dialog only closes itself and does not start
+                                    // Like its twin in onNoRealName: closes, then starts
                                     // login.
                                     dialog.dismiss();
+                                    login(activity);
                                 }
                             }).create();
                     dialog.show();

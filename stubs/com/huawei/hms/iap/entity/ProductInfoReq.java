@@ -1,0 +1,17 @@
+/* Stand-in for Huawei HMS ProductInfoReq: which products to look up. */
+package com.huawei.hms.iap.entity;
+
+import java.util.List;
+
+public class ProductInfoReq {
+    public int priceType;
+    public List<String> productIds;
+
+    public void setPriceType(int priceType) {
+        this.priceType = priceType;
+    }
+
+    public void setProductIds(List<String> productIds) {
+        this.productIds = productIds;
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for Huawei HMS AppUpdateClient: checkAppUpdate answers at once with the update the store offers
+ * (set by a test, none by default) as the intent extra "updatesdk_update_info"; showUpdateDialog shows a plain dialog.
+ */
+package com.huawei.hms.jos;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+
+import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
+import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
+
+public class AppUpdateClient {
+    public static ApkUpgradeInfo offered;
+
+    public void checkAppUpdate(Context context, CheckUpdateCallBack callback) {
+        Intent result = new Intent();
+        if (offered != null) {
+            result.putExtra("updatesdk_update_info", offered);
+        }
+        callback.onUpdateInfo(result);
+    }
+
+    public void showUpdateDialog(Context context, ApkUpgradeInfo info, boolean forceUpdate) {
+        new AlertDialog.Builder(context).setMessage("发现新版本").setPositiveButton("更新", null)
+                .setCancelable(!forceUpdate).show();
+    }
+}
