@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import cn.evtelix.core.CashierActivity;
 
@@ -17,10 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start: Robolectric is the Android host. It launches the launcher activity as Android would,
@@ -36,15 +40,23 @@ public class StartDemo {
     public void run() throws Exception {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = shadowOf(welcome).getNextStartedActivity();
         System.out.println("host: welcome screen done, starting " + next.getComponent().getShortClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         page = ReflectionHelpers.getField(main, "nativeAndroid");
         System.out.println("host: page " + page.getUrl());
         waitFor("sdkManage");
-        System.out.println("host: the real-name dialog is up for a new user; the player closes it");
-        ShadowLooper.idleMainLooper();
+        Dialog realName = ShadowDialog.getLatestDialog();
+        System.out.println("host: real-name dialog shown: " + realName.isShowing() + "; the player fills it in");
+        ViewGroup form = (ViewGroup) ((ViewGroup) realName.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText("Zhao Yun");
+        ((EditText) form.getChildAt(2)).setText("110101199003071233");
+        form.getChildAt(3).performClick();
+        for (int i = 0; i < 500 && realName.isShowing(); i++) {
+            sleepIdle();
+        }
+        System.out.println("host: real-name dialog shown: " + realName.isShowing());
 
         call("hideloading", "");
         call("submitRoleInfo", "roleId=1001&roleName=Zhao&roleLevel=1&serverId=7&ServerName=S7&action=create");
@@ -64,7 +76,7 @@ public class StartDemo {
         call("QQCopy", "123456789");
         call("changeaccount", "");
         call("@onState", "{\"state\":\"running\"}");
-        ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         print();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
