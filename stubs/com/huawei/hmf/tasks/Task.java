@@ -1,6 +1,4 @@
-/*
- * Stand-in for Huawei HMS Task: every task is complete when made, so a listener added later fires at once.
- */
+/* Stand-in for Huawei HMS Task: complete when made, so a listener added later fires at once. */
 package com.huawei.hmf.tasks;
 
 public class Task<T> {
@@ -12,25 +10,17 @@ public class Task<T> {
         this.error = error;
     }
 
-    public static <T> Task<T> done(T result) {
-        return new Task<>(result, null);
-    }
+    public static <T> Task<T> done(T result) { return new Task<>(result, null); }
 
-    public static <T> Task<T> failed(Exception error) {
-        return new Task<>(null, error);
-    }
+    public static <T> Task<T> failed(Exception error) { return new Task<>(null, error); }
 
     public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
-        if (error == null) {
-            listener.onSuccess(result);
-        }
+        if (error == null) listener.onSuccess(result);
         return this;
     }
 
     public Task<T> addOnFailureListener(OnFailureListener listener) {
-        if (error != null) {
-            listener.onFailure(error);
-        }
+        if (error != null) listener.onFailure(error);
         return this;
     }
 }

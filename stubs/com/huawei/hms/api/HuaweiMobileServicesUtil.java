@@ -6,7 +6,5 @@ import android.app.Application;
 public class HuaweiMobileServicesUtil {
     private static Application application;
 
-    public static void setApplication(Application app) {
-        application = app;
-    }
+    public static void setApplication(Application app) { application = app; }
 }

@@ -11,11 +11,7 @@ public class ApiException extends Exception {
         this.status = status;
     }
 
-    public int getStatusCode() {
-        return status.getStatusCode();
-    }
+    public int getStatusCode() { return status.getStatusCode(); }
 
-    public Status getStatus() {
-        return status;
-    }
+    public Status getStatus() { return status; }
 }

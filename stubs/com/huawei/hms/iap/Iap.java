@@ -4,8 +4,5 @@ package com.huawei.hms.iap;
 import android.app.Activity;
 
 public class Iap {
-
-    public static IapClient getIapClient(Activity activity) {
-        return new IapClient();
-    }
+    public static IapClient getIapClient(Activity activity) { return new IapClient(); }
 }

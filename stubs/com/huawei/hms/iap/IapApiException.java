@@ -1,12 +1,9 @@
-/* Stand-in for Huawei HMS IapApiException: a failed IAP call and its Status. */
+/* Stand-in for Huawei HMS IapApiException: a failed IAP call. */
 package com.huawei.hms.iap;
 
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.api.client.Status;
 
 public class IapApiException extends ApiException {
-
-    public IapApiException(Status status) {
-        super(status);
-    }
+    public IapApiException(Status status) { super(status); }
 }

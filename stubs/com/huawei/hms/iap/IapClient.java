@@ -1,33 +1,19 @@
 /*
- * Stand-in for Huawei HMS IapClient: answers at once from the device's purchase store, which a test sets:
- * envReady (false: no HUAWEI ID signed in, resolved by a sign-in screen) and owned (unconsumed purchases,
- * data JSON to signature). The purchase screen answers cancelled unless the test paid there with pay().
+ * Stand-in for Huawei HMS IapClient: answers at once from the device's purchase store, which a test sets: envReady
+ * (false: no HUAWEI ID signed in, resolved by a sign-in screen) and owned (unconsumed purchases, data JSON to
+ * signature). The purchase screen answers cancelled unless the test paid there with pay().
  */
 package com.huawei.hms.iap;
 
 import android.content.Intent;
 
 import com.huawei.hmf.tasks.Task;
-import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq;
-import com.huawei.hms.iap.entity.IsEnvReadyResult;
-import com.huawei.hms.iap.entity.OrderStatusCode;
-import com.huawei.hms.iap.entity.OwnedPurchasesReq;
-import com.huawei.hms.iap.entity.OwnedPurchasesResult;
-import com.huawei.hms.iap.entity.ProductInfo;
-import com.huawei.hms.iap.entity.ProductInfoReq;
-import com.huawei.hms.iap.entity.ProductInfoResult;
-import com.huawei.hms.iap.entity.PurchaseIntentReq;
-import com.huawei.hms.iap.entity.PurchaseIntentResult;
-import com.huawei.hms.iap.entity.PurchaseResultInfo;
+import com.huawei.hms.iap.entity.*;
 import com.huawei.hms.support.api.client.Status;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class IapClient {
     public interface PriceType {
@@ -44,25 +30,30 @@ public class IapClient {
         paid = data;
     }
 
+    private static InAppPurchaseData parse(String data) {
+        try {
+            return new InAppPurchaseData(data);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     public Task<IsEnvReadyResult> isEnvReady() {
-        return envReady ? Task.done(new IsEnvReadyResult())
-                : Task.failed(new IapApiException(new Status(OrderStatusCode.ORDER_HWID_NOT_LOGIN,
-                new Intent("com.huawei.hms.account.SIGN_IN"))));
+        return envReady ? Task.done(new IsEnvReadyResult()) : Task.failed(new IapApiException(
+                new Status(OrderStatusCode.ORDER_HWID_NOT_LOGIN, new Intent("com.huawei.hms.account.SIGN_IN"))));
     }
 
     public Task<ProductInfoResult> obtainProductInfo(ProductInfoReq req) {
         List<ProductInfo> list = new ArrayList<>();
-        for (String id : req.productIds) {
-            list.add(new ProductInfo(id));
-        }
+        for (String id : req.productIds) list.add(new ProductInfo(id));
         return Task.done(new ProductInfoResult(list));
     }
 
     /** Fails with ORDER_PRODUCT_OWNED while a purchase of the product is unconsumed. */
     public Task<PurchaseIntentResult> createPurchaseIntent(PurchaseIntentReq req) {
         for (String data : owned.keySet()) {
-            if (req.productId.equals(field(data, "productId"))) {
-                return Task.failed(new IapApiException(new Status(OrderStatusCode.ORDER_PRODUCT_OWNED)));
+            if (req.productId.equals(parse(data).getProductId())) {
+                return Task.failed(new IapApiException(new Status(OrderStatusCode.ORDER_PRODUCT_OWNED, null)));
             }
         }
         Intent screen = new Intent("com.huawei.hms.iap.PURCHASE").putExtra("productId", req.productId)
@@ -73,25 +64,17 @@ public class IapClient {
     public PurchaseResultInfo parsePurchaseResultInfoFromIntent(Intent data) {
         String purchase = paid;
         paid = null;
-        return purchase == null ? new PurchaseResultInfo(OrderStatusCode.ORDER_STATE_CANCEL, null, null)
-                : new PurchaseResultInfo(OrderStatusCode.ORDER_STATE_SUCCESS, purchase, owned.get(purchase));
+        return new PurchaseResultInfo(purchase == null ? OrderStatusCode.ORDER_STATE_CANCEL : OrderStatusCode.ORDER_STATE_SUCCESS,
+                purchase, owned.get(purchase));
     }
 
-    /** All owned purchases on one page. */
+    /** All owned purchases, on one page. */
     public Task<OwnedPurchasesResult> obtainOwnedPurchases(OwnedPurchasesReq req) {
         return Task.done(new OwnedPurchasesResult(new ArrayList<>(owned.keySet()), new ArrayList<>(owned.values())));
     }
 
     public Task<Void> consumeOwnedPurchase(ConsumeOwnedPurchaseReq req) {
-        owned.keySet().removeIf(data -> req.purchaseToken.equals(field(data, "purchaseToken")));
+        owned.keySet().removeIf(data -> req.purchaseToken.equals(parse(data).getPurchaseToken()));
         return Task.done(null);
-    }
-
-    private static String field(String data, String key) {
-        try {
-            return new JSONObject(data).optString(key);
-        } catch (JSONException e) {
-            return "";
-        }
     }
 }

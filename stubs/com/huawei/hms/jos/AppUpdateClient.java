@@ -1,6 +1,6 @@
 /*
- * Stand-in for Huawei HMS AppUpdateClient: checkAppUpdate answers at once with the update the store offers
- * (set by a test, none by default) as the intent extra "updatesdk_update_info"; showUpdateDialog shows a plain dialog.
+ * Stand-in for Huawei HMS AppUpdateClient: checkAppUpdate answers at once with the update the store offers (set by a
+ * test, none by default) as the extra "updatesdk_update_info"; showUpdateDialog shows a plain dialog.
  */
 package com.huawei.hms.jos;
 
@@ -15,15 +15,10 @@ public class AppUpdateClient {
     public static ApkUpgradeInfo offered;
 
     public void checkAppUpdate(Context context, CheckUpdateCallBack callback) {
-        Intent result = new Intent();
-        if (offered != null) {
-            result.putExtra("updatesdk_update_info", offered);
-        }
-        callback.onUpdateInfo(result);
+        callback.onUpdateInfo(new Intent().putExtra("updatesdk_update_info", offered));
     }
 
     public void showUpdateDialog(Context context, ApkUpgradeInfo info, boolean forceUpdate) {
-        new AlertDialog.Builder(context).setMessage("发现新版本").setPositiveButton("更新", null)
-                .setCancelable(!forceUpdate).show();
+        new AlertDialog.Builder(context).setMessage("发现新版本").setPositiveButton("更新", null).setCancelable(!forceUpdate).show();
     }
 }

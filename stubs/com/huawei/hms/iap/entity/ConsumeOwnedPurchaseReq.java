@@ -4,7 +4,5 @@ package com.huawei.hms.iap.entity;
 public class ConsumeOwnedPurchaseReq {
     public String purchaseToken;
 
-    public void setPurchaseToken(String purchaseToken) {
-        this.purchaseToken = purchaseToken;
-    }
+    public void setPurchaseToken(String purchaseToken) { this.purchaseToken = purchaseToken; }
 }

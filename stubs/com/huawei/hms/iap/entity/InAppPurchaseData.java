@@ -1,4 +1,4 @@
-/* Stand-in for Huawei HMS InAppPurchaseData: the fields read from a purchase's data JSON. */
+/* Stand-in for Huawei HMS InAppPurchaseData: fields of a purchase's data JSON. */
 package com.huawei.hms.iap.entity;
 
 import org.json.JSONException;
@@ -7,19 +7,11 @@ import org.json.JSONObject;
 public class InAppPurchaseData {
     private final JSONObject json;
 
-    public InAppPurchaseData(String data) throws JSONException {
-        json = new JSONObject(data);
-    }
+    public InAppPurchaseData(String data) throws JSONException { json = new JSONObject(data); }
 
-    public int getPurchaseState() {
-        return json.optInt("purchaseState", -1);
-    }
+    public int getPurchaseState() { return json.optInt("purchaseState", -1); }
 
-    public String getPurchaseToken() {
-        return json.optString("purchaseToken");
-    }
+    public String getPurchaseToken() { return json.optString("purchaseToken"); }
 
-    public String getProductId() {
-        return json.optString("productId");
-    }
+    public String getProductId() { return json.optString("productId"); }
 }

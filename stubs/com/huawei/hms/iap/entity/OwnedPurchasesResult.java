@@ -1,27 +1,20 @@
-/* Stand-in for Huawei HMS OwnedPurchasesResult: unconsumed purchases and their signatures, by index. */
+/* Stand-in for Huawei HMS OwnedPurchasesResult: unconsumed purchases and their signatures, by index, on one page. */
 package com.huawei.hms.iap.entity;
 
 import java.util.List;
 
 public class OwnedPurchasesResult {
-    private final List<String> inAppPurchaseDataList;
-    private final List<String> inAppSignature;
+    private final List<String> data;
+    private final List<String> signatures;
 
-    public OwnedPurchasesResult(List<String> inAppPurchaseDataList, List<String> inAppSignature) {
-        this.inAppPurchaseDataList = inAppPurchaseDataList;
-        this.inAppSignature = inAppSignature;
+    public OwnedPurchasesResult(List<String> data, List<String> signatures) {
+        this.data = data;
+        this.signatures = signatures;
     }
 
-    public List<String> getInAppPurchaseDataList() {
-        return inAppPurchaseDataList;
-    }
+    public List<String> getInAppPurchaseDataList() { return data; }
 
-    public List<String> getInAppSignature() {
-        return inAppSignature;
-    }
+    public List<String> getInAppSignature() { return signatures; }
 
-    /** One page holds everything. */
-    public String getContinuationToken() {
-        return null;
-    }
+    public String getContinuationToken() { return null; }
 }

@@ -4,11 +4,7 @@ package com.huawei.hms.iap.entity;
 public class ProductInfo {
     private final String productId;
 
-    public ProductInfo(String productId) {
-        this.productId = productId;
-    }
+    public ProductInfo(String productId) { this.productId = productId; }
 
-    public String getProductId() {
-        return productId;
-    }
+    public String getProductId() { return productId; }
 }

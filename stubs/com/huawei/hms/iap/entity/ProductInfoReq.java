@@ -1,4 +1,4 @@
-/* Stand-in for Huawei HMS ProductInfoReq: which products to look up. */
+/* Stand-in for Huawei HMS ProductInfoReq: the products to look up. */
 package com.huawei.hms.iap.entity;
 
 import java.util.List;
@@ -7,11 +7,7 @@ public class ProductInfoReq {
     public int priceType;
     public List<String> productIds;
 
-    public void setPriceType(int priceType) {
-        this.priceType = priceType;
-    }
+    public void setPriceType(int priceType) { this.priceType = priceType; }
 
-    public void setProductIds(List<String> productIds) {
-        this.productIds = productIds;
-    }
+    public void setProductIds(List<String> productIds) { this.productIds = productIds; }
 }

@@ -4,13 +4,9 @@ package com.huawei.hms.iap.entity;
 import java.util.List;
 
 public class ProductInfoResult {
-    private final List<ProductInfo> productInfoList;
+    private final List<ProductInfo> list;
 
-    public ProductInfoResult(List<ProductInfo> productInfoList) {
-        this.productInfoList = productInfoList;
-    }
+    public ProductInfoResult(List<ProductInfo> list) { this.list = list; }
 
-    public List<ProductInfo> getProductInfoList() {
-        return productInfoList;
-    }
+    public List<ProductInfo> getProductInfoList() { return list; }
 }

@@ -6,15 +6,9 @@ public class PurchaseIntentReq {
     public String productId;
     public String developerPayload;
 
-    public void setPriceType(int priceType) {
-        this.priceType = priceType;
-    }
+    public void setPriceType(int priceType) { this.priceType = priceType; }
 
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
+    public void setProductId(String productId) { this.productId = productId; }
 
-    public void setDeveloperPayload(String developerPayload) {
-        this.developerPayload = developerPayload;
-    }
+    public void setDeveloperPayload(String developerPayload) { this.developerPayload = developerPayload; }
 }

@@ -6,11 +6,7 @@ import com.huawei.hms.support.api.client.Status;
 public class PurchaseIntentResult {
     private final Status status;
 
-    public PurchaseIntentResult(Status status) {
-        this.status = status;
-    }
+    public PurchaseIntentResult(Status status) { this.status = status; }
 
-    public Status getStatus() {
-        return status;
-    }
+    public Status getStatus() { return status; }
 }

@@ -3,24 +3,18 @@ package com.huawei.hms.iap.entity;
 
 public class PurchaseResultInfo {
     private final int returnCode;
-    private final String inAppPurchaseData;
-    private final String inAppDataSignature;
+    private final String data;
+    private final String signature;
 
-    public PurchaseResultInfo(int returnCode, String inAppPurchaseData, String inAppDataSignature) {
+    public PurchaseResultInfo(int returnCode, String data, String signature) {
         this.returnCode = returnCode;
-        this.inAppPurchaseData = inAppPurchaseData;
-        this.inAppDataSignature = inAppDataSignature;
+        this.data = data;
+        this.signature = signature;
     }
 
-    public int getReturnCode() {
-        return returnCode;
-    }
+    public int getReturnCode() { return returnCode; }
 
-    public String getInAppPurchaseData() {
-        return inAppPurchaseData;
-    }
+    public String getInAppPurchaseData() { return data; }
 
-    public String getInAppDataSignature() {
-        return inAppDataSignature;
-    }
+    public String getInAppDataSignature() { return signature; }
 }

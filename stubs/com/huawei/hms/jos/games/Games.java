@@ -7,12 +7,7 @@ import com.huawei.hms.jos.games.buoy.BuoyClient;
 import com.huawei.hms.jos.games.player.PlayersClientImpl;
 
 public class Games {
+    public static PlayersClientImpl getPlayersClient(Activity activity) { return new PlayersClientImpl(); }
 
-    public static PlayersClientImpl getPlayersClient(Activity activity) {
-        return new PlayersClientImpl();
-    }
-
-    public static BuoyClient getBuoyClient(Activity activity) {
-        return new BuoyClient();
-    }
+    public static BuoyClient getBuoyClient(Activity activity) { return new BuoyClient(); }
 }

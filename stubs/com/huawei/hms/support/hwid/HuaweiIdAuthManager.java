@@ -1,7 +1,4 @@
-/*
- * Stand-in for Huawei HMS HuaweiIdAuthManager: holds the HUAWEI ID signed in on the device (null until a
- * successful sign-in result was parsed) and hands out the auth service.
- */
+/* Stand-in for Huawei HMS HuaweiIdAuthManager: the HUAWEI ID signed in on the device (null until a sign-in result came back). */
 package com.huawei.hms.support.hwid;
 
 import android.app.Activity;
@@ -15,7 +12,5 @@ public class HuaweiIdAuthManager {
     public static final int NOT_SIGNED_IN = 2002;
     public static AuthHuaweiId signedIn;
 
-    public static HuaweiIdAuthService getService(Activity activity, HuaweiIdAuthParams params) {
-        return new HuaweiIdAuthService();
-    }
+    public static HuaweiIdAuthService getService(Activity activity, HuaweiIdAuthParams params) { return new HuaweiIdAuthService(); }
 }

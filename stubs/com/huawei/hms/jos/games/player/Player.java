@@ -1,6 +1,6 @@
 /*
- * Stand-in for Huawei HMS Player: the player of the signed-in HUAWEI ID (player id = its openId, level 1);
- * the signatures are a plain hash of the signed field and the time stamp, not real signatures.
+ * Stand-in for Huawei HMS Player: the player of the signed-in HUAWEI ID (player id = its openId, level 1); the
+ * signatures are a plain hash of the field and the time stamp, not real signatures.
  */
 package com.huawei.hms.jos.games.player;
 
@@ -10,47 +10,25 @@ public class Player {
     private final AuthHuaweiId id;
     private final String signTs = String.valueOf(System.currentTimeMillis());
 
-    public Player(AuthHuaweiId id) {
-        this.id = id;
-    }
+    public Player(AuthHuaweiId id) { this.id = id; }
 
-    private String sign(String field) {
-        return Integer.toHexString((field + signTs).hashCode());
-    }
+    private String sign(String field) { return Integer.toHexString((field + signTs).hashCode()); }
 
-    public String getDisplayName() {
-        return id.displayName;
-    }
+    public String getDisplayName() { return id.displayName; }
 
-    public String getPlayerId() {
-        return id.openId;
-    }
+    public String getPlayerId() { return id.openId; }
 
-    public int getLevel() {
-        return 1;
-    }
+    public int getLevel() { return 1; }
 
-    public String getSignTs() {
-        return signTs;
-    }
+    public String getSignTs() { return signTs; }
 
-    public String getPlayerSign() {
-        return sign(getPlayerId());
-    }
+    public String getPlayerSign() { return sign(id.openId); }
 
-    public String getAccessToken() {
-        return id.accessToken;
-    }
+    public String getAccessToken() { return id.accessToken; }
 
-    public String getUnionId() {
-        return id.unionId;
-    }
+    public String getUnionId() { return id.unionId; }
 
-    public String getOpenId() {
-        return id.openId;
-    }
+    public String getOpenId() { return id.openId; }
 
-    public String getOpenIdSign() {
-        return sign(id.openId);
-    }
+    public String getOpenIdSign() { return sign(id.openId); }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Huawei HMS PlayerExtraInfo: a game session's player and minutes played since GAMEBEGIN; the
- * stand-in's accounts are real-named adults (real-name checks come through GameTrialProcess).
+ * Stand-in for Huawei HMS PlayerExtraInfo: a game session's player and minutes since GAMEBEGIN; the stand-in's
+ * accounts are real-named adults (real-name checks come through GameTrialProcess).
  */
 package com.huawei.hms.jos.games.player;
 
@@ -8,26 +8,15 @@ import android.os.SystemClock;
 
 public class PlayerExtraInfo {
     private final String playerId;
-    private final long begin;
+    private final long begin = SystemClock.elapsedRealtime();
 
-    public PlayerExtraInfo(String playerId, long begin) {
-        this.playerId = playerId;
-        this.begin = begin;
-    }
+    public PlayerExtraInfo(String playerId) { this.playerId = playerId; }
 
-    public boolean getIsRealName() {
-        return true;
-    }
+    public boolean getIsRealName() { return true; }
 
-    public boolean getIsAdult() {
-        return true;
-    }
+    public boolean getIsAdult() { return true; }
 
-    public String getPlayerId() {
-        return playerId;
-    }
+    public String getPlayerId() { return playerId; }
 
-    public long getPlayerDuration() {
-        return (SystemClock.elapsedRealtime() - begin) / 60000;
-    }
+    public long getPlayerDuration() { return (SystemClock.elapsedRealtime() - begin) / 60000; }
 }

@@ -1,11 +1,9 @@
 /*
- * Stand-in for Huawei HMS PlayersClientImpl: answers at once. Players come from the signed-in HUAWEI ID (failing
- * until one signed in); GAMEBEGIN opens a session answered as {"transactionId"}, another event closes the
- * player's sessions; getPlayerExtraInfo answers from a session. The trial process is kept where a test reaches it.
+ * Stand-in for Huawei HMS PlayersClientImpl: players come from the signed-in HUAWEI ID (failing until one is);
+ * GAMEBEGIN opens a session answered as {"transactionId"}, another event closes the player's sessions; extra info
+ * comes from a session. The trial process is kept where a test reaches it.
  */
 package com.huawei.hms.jos.games.player;
-
-import android.os.SystemClock;
 
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
@@ -13,27 +11,24 @@ import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 
 public class PlayersClientImpl {
     private static final Map<String, PlayerExtraInfo> SESSIONS = new HashMap<>();
     public static GameTrialProcess trialProcess;
 
-    public void setGameTrialProcess(GameTrialProcess process) {
-        trialProcess = process;
+    private static <T> Task<T> answer(T result) {
+        return result != null ? Task.done(result) : Task.failed(new ApiException(new Status(HuaweiIdAuthManager.NOT_SIGNED_IN, null)));
     }
+
+    public void setGameTrialProcess(GameTrialProcess process) { trialProcess = process; }
 
     public Task<Player> getCurrentPlayer() {
         AuthHuaweiId id = HuaweiIdAuthManager.signedIn;
-        return id == null ? Task.failed(new ApiException(new Status(HuaweiIdAuthManager.NOT_SIGNED_IN)))
-                : Task.done(new Player(id));
+        return answer(id == null ? null : new Player(id));
     }
 
-    public Task<Player> getGamePlayer() {
-        return getCurrentPlayer();
-    }
+    public Task<Player> getGamePlayer() { return getCurrentPlayer(); }
 
     public Task<String> submitPlayerEvent(String playerId, String eventType) {
         return submitPlayerEvent(playerId, UUID.randomUUID().toString(), eventType);
@@ -42,16 +37,12 @@ public class PlayersClientImpl {
     public Task<String> submitPlayerEvent(String playerId, String traceId, String eventType) {
         String transactionId = UUID.randomUUID().toString();
         if ("GAMEBEGIN".equals(eventType)) {
-            SESSIONS.put(transactionId, new PlayerExtraInfo(playerId, SystemClock.elapsedRealtime()));
+            SESSIONS.put(transactionId, new PlayerExtraInfo(playerId));
         } else {
             SESSIONS.values().removeIf(s -> s.getPlayerId().equals(playerId));
         }
         return Task.done("{\"transactionId\":\"" + transactionId + "\",\"traceId\":\"" + traceId + "\"}");
     }
 
-    public Task<PlayerExtraInfo> getPlayerExtraInfo(String sessionId) {
-        PlayerExtraInfo info = SESSIONS.get(sessionId);
-        return info == null ? Task.failed(new ApiException(new Status(HuaweiIdAuthManager.NOT_SIGNED_IN)))
-                : Task.done(info);
-    }
+    public Task<PlayerExtraInfo> getPlayerExtraInfo(String sessionId) { return answer(SESSIONS.get(sessionId)); }
 }

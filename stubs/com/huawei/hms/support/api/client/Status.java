@@ -1,7 +1,4 @@
-/*
- * Stand-in for Huawei HMS Status: a status code and, when the user must act, the screen (an Intent) that
- * startResolutionForResult opens for result.
- */
+/* Stand-in for Huawei HMS Status: a code and, when the user must act, the screen (Intent) opened for result. */
 package com.huawei.hms.support.api.client;
 
 import android.app.Activity;
@@ -12,29 +9,19 @@ public class Status {
     private final int statusCode;
     private final Intent resolution;
 
-    public Status(int statusCode) {
-        this(statusCode, null);
-    }
-
     public Status(int statusCode, Intent resolution) {
         this.statusCode = statusCode;
         this.resolution = resolution;
     }
 
-    public int getStatusCode() {
-        return statusCode;
-    }
+    public int getStatusCode() { return statusCode; }
 
-    public boolean hasResolution() {
-        return resolution != null;
-    }
+    public boolean hasResolution() { return resolution != null; }
 
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         activity.startActivityForResult(resolution, requestCode);
     }
 
     @Override
-    public String toString() {
-        return "Status{statusCode=" + statusCode + ", resolution=" + resolution + "}";
-    }
+    public String toString() { return "Status{" + statusCode + ", " + resolution + "}"; }
 }

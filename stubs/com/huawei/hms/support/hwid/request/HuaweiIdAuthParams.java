@@ -1,4 +1,4 @@
-/* Stand-in for Huawei HMS HuaweiIdAuthParams: sign-in parameters (the stand-in has one set, for games). */
+/* Stand-in for Huawei HMS HuaweiIdAuthParams: sign-in parameters (one set, for games). */
 package com.huawei.hms.support.hwid.request;
 
 public class HuaweiIdAuthParams {

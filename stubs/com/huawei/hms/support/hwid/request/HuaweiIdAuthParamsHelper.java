@@ -4,11 +4,7 @@ package com.huawei.hms.support.hwid.request;
 public class HuaweiIdAuthParamsHelper {
     private final HuaweiIdAuthParams params;
 
-    public HuaweiIdAuthParamsHelper(HuaweiIdAuthParams params) {
-        this.params = params;
-    }
+    public HuaweiIdAuthParamsHelper(HuaweiIdAuthParams params) { this.params = params; }
 
-    public HuaweiIdAuthParams createParams() {
-        return params;
-    }
+    public HuaweiIdAuthParams createParams() { return params; }
 }

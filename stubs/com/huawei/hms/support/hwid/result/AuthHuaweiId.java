@@ -16,7 +16,5 @@ public class AuthHuaweiId {
         accessToken = json.optString("accessToken");
     }
 
-    public String getDisplayName() {
-        return displayName;
-    }
+    public String getDisplayName() { return displayName; }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Huawei HMS HuaweiIdAuthResult: parses the sign-in screen's result
- * {"statusCode":0,"openId":..,"unionId":..,"displayName":..,"accessToken":..}; status 0 signs that id in.
+ * {"statusCode":0,"openId","unionId","displayName","accessToken"}; status 0 signs that id in.
  */
 package com.huawei.hms.support.hwid.result;
 
@@ -16,19 +16,14 @@ public class HuaweiIdAuthResult {
 
     public HuaweiIdAuthResult fromJson(String json) throws JSONException {
         JSONObject result = new JSONObject(json);
-        status = new Status(result.getInt("statusCode"));
+        status = new Status(result.getInt("statusCode"), null);
         if (status.getStatusCode() == 0) {
-            huaweiId = new AuthHuaweiId(result);
-            HuaweiIdAuthManager.signedIn = huaweiId;
+            huaweiId = HuaweiIdAuthManager.signedIn = new AuthHuaweiId(result);
         }
         return this;
     }
 
-    public Status getStatus() {
-        return status;
-    }
+    public Status getStatus() { return status; }
 
-    public AuthHuaweiId getHuaweiId() {
-        return huaweiId;
-    }
+    public AuthHuaweiId getHuaweiId() { return huaweiId; }
 }

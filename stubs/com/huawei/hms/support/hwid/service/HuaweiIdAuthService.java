@@ -1,7 +1,6 @@
 /*
- * Stand-in for Huawei HMS HuaweiIdAuthService: silent sign-in answers the signed-in HUAWEI ID or fails with
- * an ApiException; the sign-in screen is an Intent the game opens for result (its result carries the extra
- * HUAWEIID_SIGNIN_RESULT, parsed by HuaweiIdAuthResult).
+ * Stand-in for Huawei HMS HuaweiIdAuthService: silent sign-in answers the signed-in HUAWEI ID or fails; the sign-in
+ * screen is an Intent opened for result, whose extra HUAWEIID_SIGNIN_RESULT HuaweiIdAuthResult parses.
  */
 package com.huawei.hms.support.hwid.service;
 
@@ -14,13 +13,10 @@ import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
 public class HuaweiIdAuthService {
-
     public Task<AuthHuaweiId> silentSignIn() {
         AuthHuaweiId id = HuaweiIdAuthManager.signedIn;
-        return id != null ? Task.done(id) : Task.failed(new ApiException(new Status(HuaweiIdAuthManager.NOT_SIGNED_IN)));
+        return id != null ? Task.done(id) : Task.failed(new ApiException(new Status(HuaweiIdAuthManager.NOT_SIGNED_IN, null)));
     }
 
-    public Intent getSignInIntent() {
-        return new Intent("com.huawei.hms.account.SIGN_IN");
-    }
+    public Intent getSignInIntent() { return new Intent("com.huawei.hms.account.SIGN_IN"); }
 }

@@ -1,7 +1,5 @@
 /* Stand-in for Huawei update SDK ApkUpgradeInfo: an update the store offers. */
 package com.huawei.updatesdk.service.appmgr.bean;
 
-import java.io.Serializable;
-
-public class ApkUpgradeInfo implements Serializable {
+public class ApkUpgradeInfo implements java.io.Serializable {
 }

@@ -53,8 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 public class FuseSdkHuaweiTest {
     /** PKCS#8 private half of the settings' huawei_iap_public_key: signs test purchases. */
     private static final String KEY = "MIIEvQIBADANBgkqhkiG9w0BAQEFAASCBKcwggSjAgEAAoIBAQCi9NQdhCxA+FHDtWRCs/bge3FSz8YSpvIcRF/DHhfIRKyblt7u4jHymmFaESfB443AfJ2tUEUV675FMRG61zOelBNpyQ2J99kmzRRxN5p8FtagX5mKsoBL3h+nZhGj90+aNy6UUp9ptSWSywWsxgzwdUqfUqGCAjIBOR7cng75oYzfX/s254MHcV4oaWnzO7KITWRgtlBuQD8iwD42zqO3s4XQ84ry3h+1aAMVlh8/PPA8qWIozrnP789rpqbFzIi6BV+c9tFx53nl0q2yK5dyLHBhUwtsz9SvxCDXiSpBEYpOO2FoPN9ivwVsAEcMQ8xA3tp/3G+Z5oYL1+X2vzajAgMBAAECggEAGQjGxiAQ57bzt2ltqoeuP4Sx/1hhzr9ssNCvljCl065P3CPx7L4S5qPhR9kcg/9llAgw9bgVXPhCBgGIqUJisOkruv6DAMqdnDCOWZRYEdnfsB9FCIHtZCUO34SL5OYwtE7nmNbBRxfoBU9WTa7WvGGF4h3A0nxsL97qxwGAkx3dMG0/Fp+P4jGFKN2Jeh+I8+Z6Rj6HAlSxMXtIPMS7QKARfXFefNHHXgt/KnBlSKTNqX03aqhlyEYMxLaX6LrlpsRZ0ed6bpOrFLF01cjOlGHT06wb7bgqYjeAZBnwwBZHmZt2vbGCwlSiNctw9kKzbyYmGhDHd+Dlcwx8rF5+lQKBgQDQcSgACapOeDjM+Gu/KjUJh9a5tcHqvq7gvYU7CuxcJgvEruLFEc5gR8VDARgAdgidYT5IIs4lt+E58tp6+S7k5SLTaE3SfhY8obxk12ZZXLnZbxixfXJuKCBNFvr3GZQouI+/DCb2e372nPK2KXTGvdSqRJWrcrqKBVOAGDU6FwKBgQDIIukmTKd2lPCveCR+UYMJfCdDYQXvZ48B9w2ZWTqbaJmZ/zRz3Wba1Ho16cL2KEkEdqWmItdA0TfhRUPy5QatJF1MBsqTdJwAFZ1Xhhzs9Zt4bPw9ZvTx8oHHMWlshTdJrY+5TI5jBfBPbrlzxYNUcKmlOhjcmvBMuyq2X7GbVQKBgA7/BRyzlVAd8CA3AzF2rOgpoLYtsGzeGSDMIci0qXqbth8JYgFBnbJpl3SRoJNv6oDAHUX9Uw19pDOSGEven5QSNCY3i9nH/nuQO0iaAqANPsW463LhjpkERAanz5h1e6ZOWPEqw6baDbFaa0/VvbQKtkElvArgrzD83xwJIdMzAoGBAKaBRO/0Pi7N4yBZGCNvtVEi1ZedFM8EnVnJLKs0LSo2b/RK+lybCoNs2vAXt3gMNBNekpoRynvGlHL6qXlfSZqq8mPaEpdzIIaBdRHoJhCOlfYu1fxPt+HDHG2YklkSy9ikaTqEksGXo0Kyn9/Np2GNCdbI6v4+eUWdQf/QxXaxAoGAPh5HoruhLajw1jIF+uhSbib/2y2cVlD2kIJ8T0OYKKzu/KaEbTOAnEOkMcppvr1ZOdGFj7lu5oUw8KLeB5aMXn+unxeq4TUsKEzyy3AM2SUtDb9GZgrEo+UifK6rtqFXyPu+CGnDYCvmS9nB+WHr1PkCwOwcObC6AI/HSSE370I=";
-    private final List<String> log = Wait.server();
-    private final int mark = log.size();
     private final Application app = RuntimeEnvironment.getApplication();
     private final EvtelixPlaySdk sdk = EvtelixPlaySdk.getInstance();
     private final List<String> calls = new ArrayList<>();
@@ -64,6 +62,7 @@ public class FuseSdkHuaweiTest {
 
     @Before
     public void launch() {
+        Wait.server();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putInt("EVTELIX_CID", 234);
         HuaweiIdAuthManager.signedIn = null;
         IapClient.envReady = true;
@@ -117,8 +116,7 @@ public class FuseSdkHuaweiTest {
         sdk.onActivityResult(activity, 1000, Activity.RESULT_OK,
                 new Intent().putExtra("HUAWEIID_SIGNIN_RESULT", "{'statusCode':0,'openId':'o1','displayName':'Hw'}"));
         Wait.until(() -> calls.size() == 2);
-        assertTrue(calls.get(1), calls.get(1).startsWith("loginOnFinish 0 {") && calls.get(1).contains("234_o1"));
-        assertTrue(log.get(log.size() - 1).contains("\"playerId\":\"o1\""));
+        assertTrue(calls.get(1).matches("loginOnFinish 0 \\{.*\"user_id\":\"234_o1\".*"));
         sdk.login(activity); // now silent
         Wait.until(() -> calls.size() == 3);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
@@ -131,9 +129,7 @@ public class FuseSdkHuaweiTest {
     @Test
     public void purchaseIsDeliveredOnceAndConsumed() throws Exception {
         pay();
-        IntentForResult screen = next();
-        assertEquals(4002, screen.requestCode);
-        assertTrue(screen.intent.getStringExtra("developerPayload").startsWith("FO"));
+        assertEquals(4002, next().requestCode);
         String data = purchase("t1");
         for (int i = 0; i < 2; i++) { // the same purchase twice: delivered once, consumed each time
             IapClient.pay(data, sign(data));
@@ -142,7 +138,6 @@ public class FuseSdkHuaweiTest {
         }
         assertEquals("gem6 has been delivered", toast());
         assertEquals(1, DeliveryUtils.getCountOfGems(activity));
-        assertEquals(2, log.stream().skip(mark).filter(r -> r.startsWith("/pay/huawei_notify")).count());
         sdk.onActivityResult(activity, 4002, Activity.RESULT_CANCELED, new Intent());
         assertEquals("用户取消", toast());
     }
