@@ -2,16 +2,14 @@
  * Stand-in for the Egret native engine, which is not rebuilt here: no page is loaded or rendered.
  * It gives a root FrameLayout and the config fields, keeps the registered external interfaces,
  * reports "@onState" {"state":"running"} on the main looper after initialize as the engine does
- * when the page starts, logs each message sent to the page (tag "EgretPage", "name: message") and
- * keeps them in pageMessages, and lets a driver call a registered interface as the page's script
- * would (callFromPage).
+ * when the page starts, keeps each message sent to the page ("name: message") in pageMessages,
+ * and lets a driver call a registered interface as the page's script would (callFromPage).
  */
 package org.egret.egretnativeandroid;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.widget.FrameLayout;
 
 import org.egret.runtime.launcherInterface.INativePlayer;
@@ -54,7 +52,6 @@ public class EgretNativeAndroid {
     /** A message from the native side to the page. */
     public void callExternalInterface(String name, String message) {
         pageMessages.add(name + ": " + message);
-        Log.i("EgretPage", name + ": " + message);
     }
 
     public boolean initialize(String url) {

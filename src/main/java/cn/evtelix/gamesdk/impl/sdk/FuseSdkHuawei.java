@@ -874,8 +874,7 @@ public class FuseSdkHuawei implements IFuse, IActivityCycle, IApplication, IOrde
                             .setPositiveButton("去实名", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Like its twin in onNoRealName: closes, then starts
-                                    // login.
+                                    // Like its twin in onNoRealName: closes, then starts login.
                                     dialog.dismiss();
                                     login(activity);
                                 }
