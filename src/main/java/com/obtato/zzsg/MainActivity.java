@@ -258,7 +258,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
                             final String uid =  json.getString("user_id");
                             final String timestamp = json.getString("timestamp");
                             final String data =  json.getString("cp_sign");
-                            final String sign =  Md5Utils.encodeByMD5(uid+timestamp+SECRET_KEY);
+                            // 签名由融合服务端下发（cp_sign），客户端不持有登录签名密钥
+                            final String sign =  data;
                             currentUserId=uid;
                             name=data;
                             verifyStr=sign;
@@ -426,7 +427,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
                 String[] relTem = message.split("&");
                 String[] testTem=null;
                 for(int k = 0,len2=relTem.length;k < len2;++k){
-                    testTem =relTem[k].split("=");
+                    testTem =relTem[k].split("=", 2);
                     if (testTem[0].equals("roleId")){
                         roleId = testTem[1];
                     }else if (testTem[0].equals("roleName")){
@@ -485,7 +486,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
                 String[] relTem = message.split("&");
                 String[] testTem=null;
                 for(int k = 0,len2=relTem.length;k < len2;++k){
-                    testTem = relTem[k].split("=");
+                    testTem = relTem[k].split("=", 2);
                     if (testTem[0].equals("roleId")){
                         roleId = testTem[1];
                     }else if (testTem[0].equals("roleName")){
@@ -604,8 +605,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
 
     public Properties loadConfig(Context context, String file) {
         Properties properties = new Properties();
-        try {
-            FileInputStream s = new FileInputStream(file);
+        try (FileInputStream s = new FileInputStream(file)) {
             properties.load(s);
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import cn.evtelix.Wait;
 import cn.evtelix.gamesdk.EvtelixApplication;
 import cn.evtelix.gamesdk.EvtelixPlaySdk;
+import cn.evtelix.gamesdk.base.entity.FuseBackLoginInfo;
 import cn.evtelix.support.encryption.Md5Utils;
 
 import java.util.List;
@@ -134,7 +135,7 @@ public class MainActivityTest {
         String msg = login();
         Matcher m = Pattern.compile("sdkloginSuccess: uid=(.+)&sign=(\\w{32})&data=\\w{32}&entertime=(\\d+)&appVersion=202103082054").matcher(msg);
         assertTrue(msg, m.matches());
-        assertEquals(Md5Utils.encodeByMD5(m.group(1) + m.group(3) + "YOUR_SECRET_KEY"), m.group(2));
+        assertEquals(FuseBackLoginInfo.getInstance().cpSign, m.group(2)); // the server's signature, no client key
         assertEquals(List.of("MEID: 0", msg, "sdkFirstLogin: yes"), page.pageMessages.subList(0, 3));
         assertEquals(List.of("sdkManage", "sdkManage"), names(3));
 
@@ -181,7 +182,7 @@ public class MainActivityTest {
     public void submitRoleInfoReportsRoleToServer() {
         login();
         for (String action : List.of("enter", "create", "up_level")) {
-            page.callFromPage("submitRoleInfo", "roleId=r1&roleName=hero&roleLevel=5&setZoneId=s1&setZoneName=zone1&setVip=2&yuanbao=90&action=" + action);
+            page.callFromPage("submitRoleInfo", "roleId=r1&roleName=hero&roleLevel=5&setZoneId=s1&setZoneName=zone1&setVip=2&yuanbao=90&setPartyName=&action=" + action);
         }
         Wait.until(() -> requests("/role/report").size() == 3);
         for (String event : List.of("login", "create", "upgrade")) {
@@ -194,9 +195,9 @@ public class MainActivityTest {
     public void sdkpayOrdersAndOpensCashier() {
         login();
         page.callFromPage("sdkpay", "roleId=r1&roleName=hero&serverId=s1&ServerName=zone1&RoleLevel=7&ProductName=gem&ProductDesc=60gem"
-                + "&Ratio=10&Price=6&productId=p1&OrderId=cp1&notifyUrl=http://cp.example/notify&roleVipLevel=1");
+                + "&Ratio=10&Price=6&productId=p1&OrderId=cp1&notifyUrl=http://cp.example/notify?g=1&roleVipLevel=1&ExtraInfo=");
         Wait.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        String signed = "6cpCallbackInfohttp://cp.example/notifycp160gemp1gem10r17hero1s1zone1" + EvtelixPlaySdk.getInstance().getCurrentUserId();
+        String signed = "6cpCallbackInfohttp://cp.example/notify?g=1cp160gemp1gem10r17hero1s1zone1" + EvtelixPlaySdk.getInstance().getCurrentUserId();
         String order = requests("/order/create").get(0);
         assertTrue(order, order.contains("\"role_level\":\"7\"") && order.contains("\"cp_sign\":\"" + Md5Utils.encodeByMD5(signed + "YOUR_SECRET_KEY")));
         IntentForResult cashier = shadowOf(activity).getNextStartedActivityForResult();
