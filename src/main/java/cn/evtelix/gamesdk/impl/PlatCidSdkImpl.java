@@ -32,7 +32,7 @@ public class PlatCidSdkImpl {
     private int channelId;
     /**
      * Null when the cid has no adapter. instanceof is false for null, so the guarded hooks below
-     * then do nothing.
+     * then do nothing; the other calls check for null, and init reports failure.
      */
     private IFuse iFuse;
 
@@ -104,23 +104,35 @@ public class PlatCidSdkImpl {
     }
 
     public void init(final Activity activity, final GameInitInfo initInfo, final ImplCallback callback) {
+        if (iFuse == null) {
+            callback.onInitFinish(-1, "cid " + channelId + " 无渠道适配");
+            return;
+        }
         iFuse.init(activity, initInfo, callback);
     }
 
     public void login(final Activity activity) {
-        iFuse.login(activity);
+        if (iFuse != null) {
+            iFuse.login(activity);
+        }
     }
 
     public void reLogin(final Activity activity) {
-        iFuse.reLogin(activity);
+        if (iFuse != null) {
+            iFuse.reLogin(activity);
+        }
     }
 
     public void registerSuccess(final Activity activity) {
-        iFuse.registerSuccess(activity);
+        if (iFuse != null) {
+            iFuse.registerSuccess(activity);
+        }
     }
 
     public void charge(final Activity activity, final GameChargeInfo chargeInfo) {
-        iFuse.charge(activity, chargeInfo);
+        if (iFuse != null) {
+            iFuse.charge(activity, chargeInfo);
+        }
     }
 
     /**
@@ -151,15 +163,19 @@ public class PlatCidSdkImpl {
     }
 
     public boolean hasExitView(Activity activity) {
-        return iFuse.hasExitView(activity);
+        return iFuse != null && iFuse.hasExitView(activity);
     }
 
     public void showExitView(Activity activity) {
-        iFuse.showExitView(activity);
+        if (iFuse != null) {
+            iFuse.showExitView(activity);
+        }
     }
 
     public void onDestroy(Activity activity) {
-        iFuse.onDestroy(activity);
+        if (iFuse != null) {
+            iFuse.onDestroy(activity);
+        }
     }
 
     /************************************
@@ -226,11 +242,11 @@ public class PlatCidSdkImpl {
      *               其它
      ************************************/
     public String getChannelVersion() {
-        return iFuse.getChannelVersion();
+        return iFuse == null ? null : iFuse.getChannelVersion();
     }
 
     public String getChannelName() {
-        return iFuse.getChannelName();
+        return iFuse == null ? null : iFuse.getChannelName();
     }
 
     /**

@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.function.UnaryOperator;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -74,6 +75,18 @@ public class FuseSdkImplTest {
         return await(calls.size() + 1);
     }
 
+    /** Runs r with the settings' fusion server URL changed by change. */
+    private void withFuseUrl(UnaryOperator<String> change, Runnable r) {
+        Properties settings = ReflectionHelpers.getField(ConfigUtils.getInstance(activity), "properties");
+        String url = settings.getProperty("FuseGroup.fuse_url");
+        settings.setProperty("FuseGroup.fuse_url", change.apply(url));
+        try {
+            r.run();
+        } finally {
+            settings.setProperty("FuseGroup.fuse_url", url);
+        }
+    }
+
     private static FuseSdkImpl.InitBean.RealNameSwitch realNameSwitch() {
         return FuseSdkImpl.mInitBean.union.init_real_name_switch;
     }
@@ -84,15 +97,10 @@ public class FuseSdkImplTest {
         assertEquals(1, realNameSwitch().login);
         assertEquals(1, realNameSwitch().model);
         assertEquals("1", FuseParamMap.get("cid"));
-        Properties settings = ReflectionHelpers.getField(ConfigUtils.getInstance(activity), "properties");
-        String url = settings.getProperty("FuseGroup.fuse_url");
-        settings.setProperty("FuseGroup.fuse_url", "http://127.0.0.1:9");
-        try {
+        withFuseUrl(url -> "http://127.0.0.1:9", () -> {
             sdk.init(activity, new GameInitInfo(), cb);
             assertTrue(await(2).startsWith("initOnFinish -1 "));
-        } finally {
-            settings.setProperty("FuseGroup.fuse_url", url);
-        }
+        });
     }
 
     @Test
@@ -167,7 +175,12 @@ public class FuseSdkImplTest {
         assertTrue(tips instanceof TipsDialog && tips.isShowing());
         ResultNotify.userLoginVerify(activity, sdk, cb, new JSONObject(), "", null); // no channel user: code 1
         assertEquals("loginOnFinish -1 登录失败", await(4));
-        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        JSONObject data = new JSONObject().put("user_id", user);
+        withFuseUrl(url -> url + "/init?", () -> { // a success answer without the login keys
+            ResultNotify.userLoginVerify(activity, sdk, cb, data, "", null);
+            assertEquals("loginOnFinish -1 登录失败", await(5));
+        });
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size()); // no real-name dialog after a failure
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.evtelix.gamesdk.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,7 +51,11 @@ public class PlatCidSdkImplTest {
 
         List<String> calls = new ArrayList<>();
         ImplCallback callback = (ImplCallback) Proxy.newProxyInstance(ImplCallback.class.getClassLoader(),
-                new Class<?>[]{ImplCallback.class}, (p, m, a) -> calls.add(m.getName()));
+                new Class<?>[]{ImplCallback.class}, (p, m, a) -> calls.add(m.getName() + (a[0] instanceof Integer ? " " + a[0] : "")));
+        none.init(activity, null, callback); // the other calls: no adapter, nothing to do
+        none.login(activity);
+        assertFalse(none.hasExitView(activity));
+        none.onDestroy(activity);
         PlatCidSdkImpl official = new PlatCidSdkImpl(app, 1);
         PlatCidSdkImpl other = new PlatCidSdkImpl(app, 1);
         ReflectionHelpers.setField(other, "channelId", 234); // the official adapter under another cid
@@ -59,7 +64,7 @@ public class PlatCidSdkImplTest {
             layer.init(activity, null, callback);
             layer.login(activity); // signs in only once handed the init data
         }
-        Wait.until(() -> calls.size() >= 3);
-        assertEquals(List.of("onInitFinish", "onInitFinish", "onLoginSuccess"), calls);
+        Wait.until(() -> calls.size() >= 4);
+        assertEquals(List.of("onInitFinish -1", "onInitFinish 0", "onInitFinish 0", "onLoginSuccess"), calls);
     }
 }

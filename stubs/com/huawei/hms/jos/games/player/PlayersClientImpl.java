@@ -1,6 +1,6 @@
 /*
  * Stand-in for Huawei HMS PlayersClientImpl: players come from the signed-in HUAWEI ID (failing until one is);
- * GAMEBEGIN opens a session answered as {"transactionId"}, another event closes the player's sessions; extra info
+ * GAMEBEGIN opens a session answered as {"transactionId"}, another event closes the session it names; extra info
  * comes from a session. The trial process is kept where a test reaches it.
  */
 package com.huawei.hms.jos.games.player;
@@ -30,18 +30,14 @@ public class PlayersClientImpl {
 
     public Task<Player> getGamePlayer() { return getCurrentPlayer(); }
 
-    public Task<String> submitPlayerEvent(String playerId, String eventType) {
-        return submitPlayerEvent(playerId, UUID.randomUUID().toString(), eventType);
-    }
-
-    public Task<String> submitPlayerEvent(String playerId, String traceId, String eventType) {
+    public Task<String> submitPlayerEvent(String playerId, String eventId, String eventType) {
         String transactionId = UUID.randomUUID().toString();
         if ("GAMEBEGIN".equals(eventType)) {
             SESSIONS.put(transactionId, new PlayerExtraInfo(playerId));
         } else {
-            SESSIONS.values().removeIf(s -> s.getPlayerId().equals(playerId));
+            SESSIONS.remove(eventId);
         }
-        return Task.done("{\"transactionId\":\"" + transactionId + "\",\"traceId\":\"" + traceId + "\"}");
+        return Task.done("{\"transactionId\":\"" + transactionId + "\",\"traceId\":\"" + eventId + "\"}");
     }
 
     public Task<PlayerExtraInfo> getPlayerExtraInfo(String sessionId) { return answer(SESSIONS.get(sessionId)); }

@@ -51,8 +51,8 @@ public class ResultNotify {
                 if (resultInfo.code == 0 && !TextUtils.isEmpty(resultInfo.data)) {
                     try {
                         JSONObject jsonObject = new JSONObject(resultInfo.data);
-                        // getString/getInt throw JSONException when a key is absent. That skips
-                        // the rest of the try block, including registerSuccess and loginOnFinish.
+                        // getString/getInt throw JSONException when a key is absent. The game then
+                        // gets loginOnFinish(-1) instead of registerSuccess and the real-name steps.
                         FuseBackLoginInfo.getInstance().userId = jsonObject.getString("user_id");
                         FuseBackLoginInfo.getInstance().hasRealName = jsonObject.getInt("has_real_name");
 
@@ -82,10 +82,12 @@ public class ResultNotify {
                         callback.loginOnFinish(0, FuseBackLoginInfo.getInstance().toJsonString());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.loginOnFinish(-1, "登录失败");
+                        return;
                     }
 
-                    // This sits outside the try, so it runs even when parsing failed. Only cid "1"
-                    // gets the real-name dialog and the role-online worker.
+                    // Reached only when parsing succeeded. Only cid "1" gets the real-name dialog
+                    // and the role-online worker.
                     if (FuseParamMap.get("cid").equals("1")) { //官方渠道才显示
                         showRealNameDialogAfterLogin(activity, fuse);
                         fuse.startRoleOnlineWorker();

@@ -274,7 +274,14 @@ public class FuseSdkHuawei implements IFuse, IActivityCycle, IApplication, IOrde
      */
     @Override
     public void onDestroy(final Activity activity) {
-        Task<String> task = Games.getPlayersClient(activity).submitPlayerEvent(playerId, "GAMEEND");
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (TextUtils.isEmpty(playerId)) {
+            Logger.e("--------GetCurrentPlayer first.");
+            return;
+        }
+        Task<String> task = Games.getPlayersClient(activity).submitPlayerEvent(playerId, sessionId, "GAMEEND");
         task.addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
             public void onSuccess(String s) {
@@ -671,6 +678,8 @@ public class FuseSdkHuawei implements IFuse, IActivityCycle, IApplication, IOrde
 
     private Handler handler;
 
+    private Timer timer;
+
     /**
      * 获取当前用户信息
      */
@@ -707,9 +716,12 @@ public class FuseSdkHuawei implements IFuse, IActivityCycle, IApplication, IOrde
                         gamePlayExtra(activity);
                     }
                 };
-                // First tick after HEARTBEAT_TIME, then one every HEARTBEAT_TIME. Each successful
-                // call creates its own Timer.
-                Timer timer = new Timer();
+                // First tick after HEARTBEAT_TIME, then one every HEARTBEAT_TIME. A later login
+                // replaces the previous Timer; onDestroy cancels it.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new Timer();
                 timer.schedule(new TimerTask() {
                     public void run() {
                         Message message = new Message();
