@@ -67,9 +67,9 @@ public class PlatCidSdkImpl {
         if (ParamsUtils.getCid(activity) == 4) {
             Logger.d("WelcomeActivity onCreate to uc");
             Intent mIntent = activity.getIntent();
-            // The literal is Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT. When it is set, this welcome
-            // instance finishes without ever calling the callback.
-            if ((mIntent.getFlags() & 0x00400000/*Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT*/) != 0) {
+            // When the flag is set, this welcome instance finishes without ever calling the
+            // callback.
+            if ((mIntent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
                 Logger.d("WelcomeActivity uc onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
                 activity.finish();
                 return;

@@ -13,7 +13,7 @@ import com.huawei.hms.support.api.client.Status;
  * 华为 IAP 异常处理：按状态码提示，未登录帐号时拉起登录（结果码 2001）
  */
 public class ExceptionHandle {
-    private static final int REQ_CODE_LOGIN = 2001;
+    public static final int REQ_CODE_LOGIN = 2001;
 
     /**
      * @return IAP 状态码；非 IAP 异常为 0

@@ -319,7 +319,7 @@ public class FuseSdkHuawei implements IFuse, IActivityCycle, IApplication, IOrde
             case CODE_ORDER_PAY_FINISH:
                 mImplCallback.onPayFinish(0, "支付完成");
                 break;
-            case 2001:
+            case ExceptionHandle.REQ_CODE_LOGIN:
                 int returnCode = IapClientHelper.parseRespCodeFromIntent(data);
                 Logger.e("------onActivityResult, returnCode: " + returnCode);
                 // Any non-zero code other than 60054 is shown as a cancelled login.
