@@ -14,7 +14,6 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -139,13 +138,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
     }
 
     private void getMeID() {
-        TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        String MeIdNum;
-
         try {
-            MeIdNum = getMac();
-            Log.d(TAG, "----------获取机器唯一MEID-----getMac-----MacId----------"+MeIdNum);
-            MEID = MeIdNum;
+            MEID = getMac();
+            Log.d(TAG, "----------获取机器唯一MEID-----getMac-----MacId----------"+MEID);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -224,7 +219,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
         String sdk = "----------获取机器唯一MEID-----Build.VERSION.SDK_INT-----" + Build.VERSION.SDK_INT;
         sdk += "----Build.VERSION_CODES.M---23-------Build.VERSION.SDK_INT----";
         sdk += Build.VERSION.SDK_INT;
-        Log.d(TAG, "" + sdk);
+        Log.d(TAG, sdk);
 
         if (mac == null || mac.equals("")){
             return  "0";
@@ -258,14 +253,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
                             final String uid =  json.getString("user_id");
                             final String timestamp = json.getString("timestamp");
                             final String data =  json.getString("cp_sign");
-                            // 签名由融合服务端下发（cp_sign），客户端不持有登录签名密钥
-                            final String sign =  data;
                             currentUserId=uid;
                             name=data;
-                            verifyStr=sign;
+                            // 签名由融合服务端下发（cp_sign），客户端不持有登录签名密钥
+                            verifyStr=data;
                             accounttime = timestamp;
                             Log.d(TAG, "---------------------------sdk------loginOnFinish: 验证成功获取sdk返回的数据：uid="+currentUserId+",name="+name+",data="+verifyStr);
-                            Log.d(TAG, "验证成功获取sdk返回的数据：uid="+uid+",sign="+sign+",data="+data);
+                            Log.d(TAG, "验证成功获取sdk返回的数据：uid="+uid+",sign="+verifyStr+",data="+data);
                             nativeAndroid.callExternalInterface("sdkloginSuccess", "uid="+currentUserId+"&sign="+verifyStr+"&data="+name+"&entertime="+accounttime+"&appVersion="+ appVersion);
 
                             Log.d(TAG, "---------------------------sdk------loginOnFinish: isFirst="+isFirst);
@@ -379,8 +373,6 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
             public void callback(String message) {
 
                 Log.d(TAG, "---------------------------egert------onstartgame: message=" + message);
-
-                currentUserId.equals("");
 
             }
         });

@@ -77,7 +77,7 @@ public class PlatCidSdkImpl {
         }
         if (iFuse instanceof ISplash) {
             ((ISplash) iFuse).initWelcomeActivity(activity, callback);
-        } else if ((ParamsUtils.getHasSplashFlag(activity))) {
+        } else if (ParamsUtils.getHasSplashFlag(activity)) {
             // A 1.5 s fade from alpha 0.3 to 1.0. Success is reported only from onAnimationEnd, so
             // the callback must actually run this animation for the flow to continue.
             Animation alpha = new AlphaAnimation(0.3f, 1.0f);

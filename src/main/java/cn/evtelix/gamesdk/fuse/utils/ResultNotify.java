@@ -64,9 +64,9 @@ public class ResultNotify {
                         // An is_reg_user sent in the request data takes precedence over the one in
                         // the server response.
                         if (data.has("is_reg_user"))
-                            FuseBackLoginInfo.getInstance().isRegUser = (data.getInt("is_reg_user"));
+                            FuseBackLoginInfo.getInstance().isRegUser = data.getInt("is_reg_user");
                         else
-                            FuseBackLoginInfo.getInstance().isRegUser = (jsonObject.getInt("is_reg_user"));
+                            FuseBackLoginInfo.getInstance().isRegUser = jsonObject.getInt("is_reg_user");
                         // Message what=200 carries ext_channel_resp to the caller's handler. It is
                         // sent only when a handler was given and the value is non-empty.
                         if (handler != null && !TextUtils.isEmpty(FuseBackLoginInfo.getInstance().extChannelResp)) {

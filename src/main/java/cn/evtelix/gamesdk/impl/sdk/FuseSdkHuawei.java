@@ -57,7 +57,6 @@ import com.huawei.hms.jos.games.Games;
 import com.huawei.hms.jos.games.player.GameTrialProcess;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.jos.games.player.PlayerExtraInfo;
-import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
@@ -238,12 +237,12 @@ public class FuseSdkHuawei implements IFuse, IActivityCycle, IApplication, IOrde
             init(activity);
         }
         // 展示浮标悬浮窗
-        Task<Void> task = Games.getBuoyClient(activity).showFloatWindow();
+        Games.getBuoyClient(activity).showFloatWindow();
     }
 
     private void hideFloatWindowNewWay(Activity activity) {
         // 隐藏浮标悬浮窗
-        Task<Void> task = Games.getBuoyClient(activity).hideFloatWindow();
+        Games.getBuoyClient(activity).hideFloatWindow();
     }
 
     /**
@@ -684,7 +683,7 @@ public class FuseSdkHuawei implements IFuse, IActivityCycle, IApplication, IOrde
      * 获取当前用户信息
      */
     public void getCurrentPlayer(final Activity activity) {
-        Task<Player> task = ((PlayersClientImpl) Games.getPlayersClient(activity)).getCurrentPlayer();
+        Task<Player> task = Games.getPlayersClient(activity).getCurrentPlayer();
         task.addOnSuccessListener(new OnSuccessListener<Player>() {
             @Override
             public void onSuccess(Player player) {
