@@ -58,10 +58,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
     private String action;
     private String Price;
     private String verifyStr;
-    private String name;
+    private String loginData;
     private String loadingtime;
     private String opentime;  //应用启动时间
-    private boolean isTrueRe;
+    private boolean isReloading;
     private String accounttime;
      private ImageView launchScreenImageView = null;
      private FrameLayout rootLayout = null;
@@ -101,7 +101,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
 
     public void resetLogin(){
         currentUserId = "";
-        name = "";
+        loginData = "";
         verifyStr = "";
     }
 
@@ -161,15 +161,15 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
                     return null;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
 
         } catch (Exception e) {
@@ -190,15 +190,15 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
                     return null;
                 }
                 //拼装结果字符串，如：EC:B9:70:82:78:A5
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
                 //去掉最后的:
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,13 +254,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
                             final String timestamp = json.getString("timestamp");
                             final String data =  json.getString("cp_sign");
                             currentUserId=uid;
-                            name=data;
+                            loginData=data;
                             // 签名由融合服务端下发（cp_sign），客户端不持有登录签名密钥
                             verifyStr=data;
                             accounttime = timestamp;
-                            Log.d(TAG, "---------------------------sdk------loginOnFinish: 验证成功获取sdk返回的数据：uid="+currentUserId+",name="+name+",data="+verifyStr);
+                            Log.d(TAG, "---------------------------sdk------loginOnFinish: 验证成功获取sdk返回的数据：uid="+currentUserId+",name="+loginData+",data="+verifyStr);
                             Log.d(TAG, "验证成功获取sdk返回的数据：uid="+uid+",sign="+verifyStr+",data="+data);
-                            nativeAndroid.callExternalInterface("sdkloginSuccess", "uid="+currentUserId+"&sign="+verifyStr+"&data="+name+"&entertime="+accounttime+"&appVersion="+ appVersion);
+                            nativeAndroid.callExternalInterface("sdkloginSuccess", "uid="+currentUserId+"&sign="+verifyStr+"&data="+loginData+"&entertime="+accounttime+"&appVersion="+ appVersion);
 
                             Log.d(TAG, "---------------------------sdk------loginOnFinish: isFirst="+isFirst);
 
@@ -270,7 +270,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
 
                             }else {
                                 //二次登录
-                                isTrueRe = true;
+                                isReloading = true;
                                 nativeAndroid.callExternalInterface("reloadgame", "reloadgame");
                             }
                             nativeAndroid.callExternalInterface("sdkManage", "appopen=100001&timestamp="+opentime+"&counter="+"loadGameOpen");
@@ -386,7 +386,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
                 Log.d(TAG, "渠道SDK内触发的注销回调");
                 //执行注销之前需要将上次登录获取的用户信息清空，否则下一次登陆还以之前的信息进入游戏接口验证不过，
                 // 此处注意需要在egert渲染重ui启动之前执行，否则会进页面之后需要登录，就会立即加载sdk的登录，影响游戏体验。
-                isTrueRe = true;
+                isReloading = true;
                 //与game接口的注销函数做区别
                 EvtelixPlaySdk.getInstance().onReStart(MainActivity.this);
 
@@ -416,36 +416,34 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
             @Override
             public void callback(String message) {
                 Log.d(TAG, "---------------------------egert------submitRoleInfo: message=" + message);
-                String[] relTem = message.split("&");
-                String[] testTem=null;
-                for(int k = 0,len2=relTem.length;k < len2;++k){
-                    testTem =relTem[k].split("=", 2);
-                    if (testTem[0].equals("roleId")){
-                        roleId = testTem[1];
-                    }else if (testTem[0].equals("roleName")){
-                        roleName = testTem[1];
-                    }else if (testTem[0].equals("roleLevel")){
-                        roleLevel = testTem[1];
-                    }else if (testTem[0].equals("setTypeId")){
-                        TypeId = Integer.parseInt(testTem[1]);
-                    }else if (testTem[0].equals("setZoneId")){
-                        serverId = testTem[1];
-                    }  else if (testTem[0].equals("setZoneName")){
-                        ServerName = testTem[1];
-                    }else if (testTem[0].equals("setVip")){
-                        roleVipLevel = testTem[1];
-                    }else if (testTem[0].equals("setPartyName")){
-                        PartyName = testTem[1];
-                    }else if (testTem[0].equals("setCreateRoleTime")){
-                        CreateRoleTime = testTem[1];
-                    }else if (testTem[0].equals("yuanbao")){
-                        yuanbao = testTem[1];
-                    }else if (testTem[0].equals("action")){
-                        action = testTem[1];
-                    }else if (testTem[0].equals("serverId")){
-                        serverId = testTem[1];
-                    }else if (testTem[0].equals("ServerName")){
-                        ServerName = testTem[1];
+                for (String param : message.split("&")) {
+                    String[] pair = param.split("=", 2);
+                    if (pair[0].equals("roleId")){
+                        roleId = pair[1];
+                    }else if (pair[0].equals("roleName")){
+                        roleName = pair[1];
+                    }else if (pair[0].equals("roleLevel")){
+                        roleLevel = pair[1];
+                    }else if (pair[0].equals("setTypeId")){
+                        TypeId = Integer.parseInt(pair[1]);
+                    }else if (pair[0].equals("setZoneId")){
+                        serverId = pair[1];
+                    }  else if (pair[0].equals("setZoneName")){
+                        ServerName = pair[1];
+                    }else if (pair[0].equals("setVip")){
+                        roleVipLevel = pair[1];
+                    }else if (pair[0].equals("setPartyName")){
+                        PartyName = pair[1];
+                    }else if (pair[0].equals("setCreateRoleTime")){
+                        CreateRoleTime = pair[1];
+                    }else if (pair[0].equals("yuanbao")){
+                        yuanbao = pair[1];
+                    }else if (pair[0].equals("action")){
+                        action = pair[1];
+                    }else if (pair[0].equals("serverId")){
+                        serverId = pair[1];
+                    }else if (pair[0].equals("ServerName")){
+                        ServerName = pair[1];
                     }
 
                 }
@@ -475,38 +473,36 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
             @Override
             public void callback(String message) {
                 Log.d(TAG, "---------------------------egert------sdkpay: message=" + message);
-                String[] relTem = message.split("&");
-                String[] testTem=null;
-                for(int k = 0,len2=relTem.length;k < len2;++k){
-                    testTem = relTem[k].split("=", 2);
-                    if (testTem[0].equals("roleId")){
-                        roleId = testTem[1];
-                    }else if (testTem[0].equals("roleName")){
-                        roleName = testTem[1];
-                    }else if (testTem[0].equals("serverId")){
-                        serverId = testTem[1];
-                    }  else if (testTem[0].equals("ServerName")){
-                        ServerName = testTem[1];
-                    }else if (testTem[0].equals("RoleLevel")){
-                        roleLevel = testTem[1];
-                    }else if (testTem[0].equals("ProductName")){
-                        ProductName = testTem[1];
-                    }else if (testTem[0].equals("ProductDesc")){
-                        ProductDesc = testTem[1];
-                    }else if (testTem[0].equals("Ratio")){
-                        Ratio = Integer.parseInt(testTem[1]);
-                    }else if (testTem[0].equals("Price")){
-                        amount = Integer.parseInt(testTem[1]);
-                    }else if (testTem[0].equals("productId")){
-                        productId = testTem[1];
-                    }else if (testTem[0].equals("OrderId")){
-                        OrderId = testTem[1];
-                    }else if (testTem[0].equals("ExtraInfo")){
-                        ExtraInfo = testTem[1];
-                    }else if (testTem[0].equals("notifyUrl")){
-                        notifyUrl = testTem[1];
-                    }else if (testTem[0].equals("roleVipLevel")){
-                        roleVipLevel = testTem[1];
+                for (String param : message.split("&")) {
+                    String[] pair = param.split("=", 2);
+                    if (pair[0].equals("roleId")){
+                        roleId = pair[1];
+                    }else if (pair[0].equals("roleName")){
+                        roleName = pair[1];
+                    }else if (pair[0].equals("serverId")){
+                        serverId = pair[1];
+                    }  else if (pair[0].equals("ServerName")){
+                        ServerName = pair[1];
+                    }else if (pair[0].equals("RoleLevel")){
+                        roleLevel = pair[1];
+                    }else if (pair[0].equals("ProductName")){
+                        ProductName = pair[1];
+                    }else if (pair[0].equals("ProductDesc")){
+                        ProductDesc = pair[1];
+                    }else if (pair[0].equals("Ratio")){
+                        Ratio = Integer.parseInt(pair[1]);
+                    }else if (pair[0].equals("Price")){
+                        amount = Integer.parseInt(pair[1]);
+                    }else if (pair[0].equals("productId")){
+                        productId = pair[1];
+                    }else if (pair[0].equals("OrderId")){
+                        OrderId = pair[1];
+                    }else if (pair[0].equals("ExtraInfo")){
+                        ExtraInfo = pair[1];
+                    }else if (pair[0].equals("notifyUrl")){
+                        notifyUrl = pair[1];
+                    }else if (pair[0].equals("roleVipLevel")){
+                        roleVipLevel = pair[1];
                     }
 
                 }
@@ -539,13 +535,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
                         }
                         case "running":
                             nativeAndroid.callExternalInterface("MEID",MEID);
-                            if (isTrueRe){
+                            if (isReloading){
                                 Log.d(TAG, "---------------------------egert------二次登陆");
-                                isTrueRe = false;
+                                isReloading = false;
                                 new Handler().postDelayed(new Runnable(){
                                     public void run() {
                                         if (!currentUserId.equals("")){
-                                            nativeAndroid.callExternalInterface("sdkloginSuccess", "uid="+currentUserId+"&sign="+verifyStr+"&data="+name+"&entertime="+accounttime+"&appVersion="+ appVersion);
+                                            nativeAndroid.callExternalInterface("sdkloginSuccess", "uid="+currentUserId+"&sign="+verifyStr+"&data="+loginData+"&entertime="+accounttime+"&appVersion="+ appVersion);
                                         }
                                         nativeAndroid.callExternalInterface("sdkManage", "appopen=100001&timestamp="+opentime+"&counter="+"loadGameOpen");
                                         nativeAndroid.callExternalInterface("sdkManage", "loadingopen=100002&timestamp="+loadingtime+"&counter="+"loadGameOpen");
@@ -730,8 +726,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
         String serverId = this.serverId;    // 服务器 ID
         String roleId = this.roleId;        // 角色 ID
         String roleName = this.roleName;      // 角色名称
-        String roleLevel2 = this.roleLevel;     // 角色等级
-        String roleVipLevel2 = this.roleVipLevel;  // VIP 等级
+        String roleLevel = this.roleLevel;     // 角色等级
+        String roleVipLevel = this.roleVipLevel;  // VIP 等级
         String productId = this.productId;     // 商品 ID
         String productName = this.ProductName;   // 商品名称
         String productDesc = this.ProductDesc;   // 商品描述
@@ -743,8 +739,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
         String serverName = this.ServerName;    // 服务器名称
         gameChargeInfo.setRoleId(roleId);
         gameChargeInfo.setRoleName(roleName);
-        gameChargeInfo.setRoleLevel(roleLevel2);
-        gameChargeInfo.setRoleVipLevel(roleVipLevel2);
+        gameChargeInfo.setRoleLevel(roleLevel);
+        gameChargeInfo.setRoleVipLevel(roleVipLevel);
         gameChargeInfo.setServerId(serverId);
         gameChargeInfo.setServerName(serverName);
         gameChargeInfo.setCpOrderId(cpOrderId);
@@ -758,8 +754,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
         gameChargeInfo.setUserId(EvtelixPlaySdk.getInstance().getCurrentUserId());
         // 按照下列拼接顺序拼接成字符串后进行 Md5Utils.encodeByMD5 加密
         String data = amount + callbackInfo + cpNotifyUrl + cpOrderId + productDesc
-                + productId + productName + rate + roleId + roleLevel2 + roleName
-                + roleVipLevel2 + serverId + serverName
+                + productId + productName + rate + roleId + roleLevel + roleName
+                + roleVipLevel + serverId + serverName
                 + EvtelixPlaySdk.getInstance().getCurrentUserId();
         String Md5CpSignDataString = Md5Utils.encodeByMD5(data + SECRET_KEY);
         Log.d(TAG, "---------------------------支付信息----------=" + data);
@@ -770,24 +766,24 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
     private GameRoleInfo getGameRoleInfo() {
         GameRoleInfo gameRoleInfo = new GameRoleInfo();
         // 以下参数均从游戏中获取
-        String roleId2 = this.roleId;
-        String roleName2 = this.roleName;
-        String roleLevel2 = this.roleLevel;
-        String serverId2 = this.serverId;
-        String serverName2 = this.ServerName;
+        String roleId = this.roleId;
+        String roleName = this.roleName;
+        String roleLevel = this.roleLevel;
+        String serverId = this.serverId;
+        String serverName = this.ServerName;
         String vipLevel = this.roleVipLevel;
         String balance = this.yuanbao;
         gameRoleInfo.setUserId(EvtelixPlaySdk.getInstance().getCurrentUserId());
-        gameRoleInfo.setRoleId(roleId2);
-        gameRoleInfo.setRoleName(roleName2);
-        gameRoleInfo.setRoleLevel(roleLevel2);
-        gameRoleInfo.setServerId(serverId2);
-        gameRoleInfo.setServerName(serverName2);
+        gameRoleInfo.setRoleId(roleId);
+        gameRoleInfo.setRoleName(roleName);
+        gameRoleInfo.setRoleLevel(roleLevel);
+        gameRoleInfo.setServerId(serverId);
+        gameRoleInfo.setServerName(serverName);
         gameRoleInfo.setVipLevel(vipLevel);
         gameRoleInfo.setBalance(balance);
 
-        String data = EvtelixPlaySdk.getInstance().getCurrentUserId() + roleId2 + roleName2
-                + roleLevel2 + serverId2 + serverName2 + vipLevel + balance ;
+        String data = EvtelixPlaySdk.getInstance().getCurrentUserId() + roleId + roleName
+                + roleLevel + serverId + serverName + vipLevel + balance ;
         Log.d(TAG, "---------------------------上报信息----------=" + data);
         return gameRoleInfo;
     }
