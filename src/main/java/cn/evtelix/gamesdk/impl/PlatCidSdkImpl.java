@@ -66,10 +66,10 @@ public class PlatCidSdkImpl {
         //UC渠道：欢迎页被带到前台时直接结束
         if (ParamsUtils.getCid(activity) == 4) {
             Logger.d("WelcomeActivity onCreate to uc");
-            Intent mIntent = activity.getIntent();
+            Intent intent = activity.getIntent();
             // When the flag is set, this welcome instance finishes without ever calling the
             // callback.
-            if ((mIntent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
                 Logger.d("WelcomeActivity uc onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
                 activity.finish();
                 return;

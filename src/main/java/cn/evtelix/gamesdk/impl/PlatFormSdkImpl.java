@@ -22,16 +22,16 @@ public class PlatFormSdkImpl {
     /**
      * Used only to choose the adapter in the constructor.
      */
-    private int formId;
+    private int platformId;
     private IFuse iFuse;
 
     /**
      * PlatformGenerator always returns an adapter, so the unguarded delegations below always have
      * a target.
      */
-    public PlatFormSdkImpl(Context context, int formId) {
-        this.formId = formId;
-        iFuse = PlatformGenerator.getPlatformInstance(context, formId);
+    public PlatFormSdkImpl(Context context, int platformId) {
+        this.platformId = platformId;
+        iFuse = PlatformGenerator.getPlatformInstance(context, platformId);
     }
 
     /**

@@ -162,10 +162,10 @@ public class ResultNotify {
         }
         realNameDialog.setRealNameDialogCallback(new RealNameDialog.RealNameDialogCallback() {
             @Override
-            public void onDismiss(int i, String s) {
+            public void onDismiss(int code, String msg) {
                 // Result 0 marks the user verified, so the heartbeat below then depends only on
                 // antiStatus.
-                if (i == 0) {  //成功认证
+                if (code == 0) {  //成功认证
                     FuseBackLoginInfo.getInstance().hasRealName = 1;
                 }
                 if ((FuseBackLoginInfo.getInstance().hasRealName == 0) || (FuseBackLoginInfo.getInstance().antiStatus == 1)) {
@@ -182,8 +182,8 @@ public class ResultNotify {
      * Adds 0.5 before truncating to round to the nearest pixel, e.g. 10 dp at density 2.75 gives
      * 27.5 + 0.5 = 28 px.
      */
-    public static int dip2Px(Context paramContext, float paramFloat) {
-        return (int) (0.5F + paramFloat * paramContext.getResources()
+    public static int dip2Px(Context context, float dp) {
+        return (int) (0.5F + dp * context.getResources()
                 .getDisplayMetrics().density);
     }
 

@@ -100,7 +100,7 @@ public class FuseSdkHuawei implements IFuse, IActivityCycle, IApplication, IOrde
      */
     private static final int CODE_ORDER_WITHOUT_SIGN = 2000;
     private static final int CODE_ORDER_PAY_FINISH = 3000;
-    private static final int CODE_ORDER_NOT_ACCEPT_ACCEPT_AGREEMENT = 4000;
+    private static final int CODE_ORDER_NOT_ACCEPT_AGREEMENT = 4000;
 
     /**
      * Set only from the transactionId of a GAMEBEGIN reply.
@@ -139,8 +139,8 @@ public class FuseSdkHuawei implements IFuse, IActivityCycle, IApplication, IOrde
      * The result comes back through onActivityResult under CODE_SIGN_IN_RESULT.
      */
     private void invokeLoginAction(final Activity activity) {
-        HuaweiIdAuthService mAuthManager = HuaweiIdAuthManager.getService(activity, getHuaweiIdParams());
-        activity.startActivityForResult(mAuthManager.getSignInIntent(), CODE_SIGN_IN_RESULT);
+        HuaweiIdAuthService authService = HuaweiIdAuthManager.getService(activity, getHuaweiIdParams());
+        activity.startActivityForResult(authService.getSignInIntent(), CODE_SIGN_IN_RESULT);
     }
 
     /**
@@ -155,9 +155,9 @@ public class FuseSdkHuawei implements IFuse, IActivityCycle, IApplication, IOrde
     public void login(final Activity activity) {
         mActivity = activity;
 
-        HuaweiIdAuthService mAuthManager = HuaweiIdAuthManager.getService(activity, getHuaweiIdParams());
+        HuaweiIdAuthService authService = HuaweiIdAuthManager.getService(activity, getHuaweiIdParams());
 
-        Task<AuthHuaweiId> task = mAuthManager.silentSignIn();
+        Task<AuthHuaweiId> task = authService.silentSignIn();
         task.addOnSuccessListener(new OnSuccessListener<AuthHuaweiId>() {
             @Override
             public void onSuccess(AuthHuaweiId huaweiId) {
@@ -795,20 +795,20 @@ public class FuseSdkHuawei implements IFuse, IActivityCycle, IApplication, IOrde
         Task<String> task = Games.getPlayersClient(activity).submitPlayerEvent(playerId, traceId, "GAMEBEGIN");
         task.addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
-            public void onSuccess(String jsonRequest) {
-                if (null == jsonRequest) {
+            public void onSuccess(String jsonResponse) {
+                if (null == jsonResponse) {
                     Logger.e("--------jsonRequest is null");
                     return;
                 }
-                JSONObject jsonArray;
+                JSONObject jsonObject;
                 try {
-                    jsonArray = new JSONObject(jsonRequest);
-                    sessionId = jsonArray.getString("transactionId");
+                    jsonObject = new JSONObject(jsonResponse);
+                    sessionId = jsonObject.getString("transactionId");
                 } catch (JSONException e) {
                     Logger.e("--------parse jsonArray meet json exception");
                     return;
                 }
-                Logger.e("--------submitPlayerEvent traceId: " + jsonRequest);
+                Logger.e("--------submitPlayerEvent traceId: " + jsonResponse);
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override

@@ -107,9 +107,9 @@ public class FuseSdkOppo implements IFuse, IApplication {
             }
 
             @Override
-            public void onFailure(String s, int i) {
+            public void onFailure(String msg, int code) {
                 // 1004 表示用户取消支付
-                if (1004 != i) {
+                if (1004 != code) {
                     Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
                     mImplCallback.onPayFinish(-1, "支付失败");
                 } else {
