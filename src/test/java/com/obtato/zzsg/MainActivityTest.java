@@ -43,8 +43,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * Jobs 1-12 through the launched program, with the Egret and fusion server stand-ins. Job 12: exitOnFinish(0)
- * calls System.exit, which would end the JVM; reLoginByFloatWindow(0) is job 3's later login.
+ * The launched program, page messages and lifecycle, with the Egret and fusion server stand-ins. exitOnFinish(0)
+ * calls System.exit, which would end the JVM, so it is not run; reLoginByFloatWindow(0) is the later login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 8, 13-16, 19 through EvtelixPlaySdk (shipped cid 1, platform 1) against the server stand-in. */
+/** Fusion init, login verification, real-name, heartbeat, pay and the official channel through EvtelixPlaySdk (shipped cid 1, platform 1) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FuseSdkImplTest {
     private final List<String> log = Wait.server();

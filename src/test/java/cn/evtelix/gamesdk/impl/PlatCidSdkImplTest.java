@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 3, job 18: settings, MD5, cid choice, guarded hooks, sysInitInfo for cid 1 only. */
+/** Settings, MD5, cid choice, guarded hooks, sysInitInfo for cid 1 only. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatCidSdkImplTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the real-name dialog checks name and ID number with the server. */
+/** The real-name dialog checks name and ID number with the server. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameDialogTest {
     private final List<View> views = new ArrayList<>();

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the Huawei channel (cid 234) through EvtelixPlaySdk, against the server and HMS stand-ins. */
+/** The Huawei channel (cid 234) through EvtelixPlaySdk, against the server and HMS stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class FuseSdkHuaweiTest {
     /** PKCS#8 private half of the settings' huawei_iap_public_key: signs test purchases. */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: the OPPO adapter called directly, as a caller would. */
+/** The OPPO adapter called directly, as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class FuseSdkOppoTest {
 

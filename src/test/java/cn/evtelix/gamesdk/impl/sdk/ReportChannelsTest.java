@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 17, 21, 22: the platform layer picks the reporting channel, which reports to its ad SDK. */
+/** The platform layer picks the reporting channel, which reports to its ad SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportChannelsTest {
     private final Application app = RuntimeEnvironment.getApplication();
